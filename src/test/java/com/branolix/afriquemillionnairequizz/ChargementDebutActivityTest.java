@@ -25,8 +25,9 @@ public class ChargementDebutActivityTest extends Hote {
         ecran.onBackPressed();
         assertFalse(ecran.isFinishing());
 
-        Intent menu;
-        while ((menu = suivante(ecran)) == null) {
+        // Le chargement dure environ trois secondes ; dix au plus.
+        Intent menu = null;
+        for (int essai = 0; essai < 200 && (menu = suivante(ecran)) == null; essai++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
