@@ -131,7 +131,7 @@ public class MainActivityTest extends Hote {
     }
 
     @Test
-    public void autresJeuxEssaieLeMagasinPuisLeSitePuisFerme() {
+    public void autresJeuxOuvrentLeMagasinQuandIlExiste() {
         magasinPour(R.string.apps_details_autre2);
         magasinPour(R.string.apps_details_autre1);
         MainActivity menu = voirAutresJeux();
