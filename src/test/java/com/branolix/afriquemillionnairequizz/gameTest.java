@@ -82,6 +82,26 @@ public class gameTest extends Hote {
         return suivante(ecran);
     }
 
+    /** La réponse que le quiz tient pour bonne (la première) à la question qui commence ainsi. */
+    private String bonne(String debut) {
+        for (String[] groupe : questions.questions) {
+            for (String entree : groupe) {
+                if (entree.startsWith(debut)) {
+                    return entree.split("#@")[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void laVraieReponseEstCelleQueLeQuizTientPourBonne() {
+        assertEquals("1957", bonne("En quelle année la CAN a-t-elle été créée"));
+        assertEquals("27 ans", bonne("Combien d'années Nelson Mandela"));
+        assertEquals("Le Mali", bonne("La Libye n'a pas de frontières avec"));
+        assertEquals("centrale", bonne("Les Kaonde sont"));
+    }
+
     @Test
     public void quinzeBonnesReponsesDonnentLeMillion() {
         over fin = suivre(jouer(15), over.class);
