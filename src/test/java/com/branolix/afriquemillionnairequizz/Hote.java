@@ -80,6 +80,14 @@ public abstract class Hote {
         return false;
     }
 
+    /** Le total de toutes les sommes que QuizHelper a enregistrées. */
+    protected long totalEnregistre() {
+        QuizHelper db = new QuizHelper(app);
+        long total = db.getTotalOfAllMedLevelsLong();
+        db.close();
+        return total;
+    }
+
     protected void attendre(long millisecondes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondes));
     }

@@ -107,9 +107,7 @@ public class gameTest extends Hote {
         over fin = suivre(jouer(15), over.class);
         assertEquals("1000000  ", fin.sum.getText().toString());
         assertEquals(app.getString(R.string.instruc14), fin.message.getText().toString());
-        QuizHelper db = new QuizHelper(app);
-        assertEquals(1000000, db.getTotalOfAllMedLevelsLong());
-        db.close();
+        assertEquals(1000000, totalEnregistre());
     }
 
     @Test

@@ -16,13 +16,6 @@ public class overTest extends Hote {
         return ouvrir(over.class, intention);
     }
 
-    private long totalEnregistre() {
-        QuizHelper db = new QuizHelper(app);
-        long total = db.getTotalOfAllMedLevelsLong();
-        db.close();
-        return total;
-    }
-
     @Test
     public void chaqueSommeASonMessageSonSonEtEstEnregistree() {
         silence(false);
