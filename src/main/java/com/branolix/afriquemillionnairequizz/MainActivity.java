@@ -26,14 +26,14 @@ import java.util.HashSet;
 
 /**
  * Home screen with the music toggle, the start, share, reward and exit buttons, and a banner ad.
- * The etat_musique preference drives sound: when musicOn is true, handlers stop sounds instead of
+ * The etat_musique preference drives sound: when soundMuted is true, handlers stop sounds instead of
  * playing them.
  */
 public class MainActivity extends AppCompatActivity {
 
     Button shareButton;
     ToggleButton musicToggle;
-    Boolean musicOn, gameFinished;
+    Boolean soundMuted, gameFinished;
 
     /* Bannière publicitaire */
     private AdView adView;
@@ -99,19 +99,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Exit button: the click and exit sounds play only when musicOn is false. The dialog cannot be
+     * Exit button: the click and exit sounds play only when soundMuted is false. The dialog cannot be
      * closed by tapping outside it.
      */
     public void appuyerBoutonQuitter(View view) {
         stopAllSounds();
 
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             playSound(this.getApplicationContext(), R.raw.clic);
         }
 
-        if(musicOn){
+        if(soundMuted){
             stopAllSounds();
         }else{
             playSound(this.getApplicationContext(), R.raw.quitterjeu);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void ivoir_infos(View view){
         //Jouer un son.
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             playSound(this.getApplicationContext(), R.raw.clic);
@@ -206,13 +206,13 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         stopAllSounds();
 
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             playSound(this.getApplicationContext(), R.raw.clic);
         }
 
-        if(musicOn){
+        if(soundMuted){
             stopAllSounds();
         }else{
             playSound(this.getApplicationContext(), R.raw.quitterjeu);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v){
                 stopAllSounds();
 
-                if (musicOn) {
+                if (soundMuted) {
                     stopAllSounds();
                 } else {
                     playSound(getApplicationContext(), R.raw.clic);
@@ -349,12 +349,12 @@ public class MainActivity extends AppCompatActivity {
         isChecked = pref.getBoolean(getString(R.string.etat_musique), true);
         musicToggle.setChecked(isChecked);
 
-        // Read once here; the toggle listener writes the preference but does not update musicOn,
+        // Read once here; the toggle listener writes the preference but does not update soundMuted,
         // so click sounds follow the state at creation.
-        musicOn= pref.getBoolean(getString(R.string.etat_musique), true);
+        soundMuted= pref.getBoolean(getString(R.string.etat_musique), true);
 
         // Couper les sons ou lancer la musique principale selon la préférence
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             if (gameFinished == true) {
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 stopAllSounds();
 
-                if (musicOn) {
+                if (soundMuted) {
                     stopAllSounds();
                 } else {
                     playSound(getApplicationContext(), R.raw.clic);
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
         // Same launch as the start button in onCreate.
         stopAllSounds();
 
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             playSound(this.getApplicationContext(), R.raw.clic);
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
     public void goreward(View view) {
         stopAllSounds();
 
-        if (musicOn) {
+        if (soundMuted) {
             stopAllSounds();
         } else {
             playSound(this.getApplicationContext(), R.raw.clic);

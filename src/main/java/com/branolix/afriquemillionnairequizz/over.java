@@ -20,7 +20,7 @@ import java.util.Random;
 
 public class over extends Activity {
 
-    Boolean soundEnabled;
+    Boolean soundMuted;
     Boolean gameFinished;
     Boolean exitClicked;
 
@@ -61,7 +61,7 @@ public class over extends Activity {
 
         gameFinished = getIntent().getExtras().getBoolean(getString(R.string.string_jeu_termine));
         // Defaults to true when the preference was never written.
-        soundEnabled = p.getBoolean(getString(R.string.etat_musique),true);
+        soundMuted = p.getBoolean(getString(R.string.etat_musique),true);
 
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -84,21 +84,21 @@ public class over extends Activity {
         switch (somme) {
             case "0":
                 message.setText(R.string.instruc15);
-                if (soundEnabled)
+                if (soundMuted)
                     stopAllSounds();
                 else if (gameFinished)
                     playSound(this.getApplicationContext(), R.raw.huer);
                 break;
             case "1000000":
                 message.setText(R.string.instruc14);
-                if (soundEnabled)
+                if (soundMuted)
                     stopAllSounds();
                 else if (gameFinished)
                     playSound(this.getApplicationContext(), R.raw.hourra);
                 break;
             default:
                 message.setText(R.string.instruc13);
-                if (soundEnabled)
+                if (soundMuted)
                     stopAllSounds();
                 else if (gameFinished)
                     playSound(this.getApplicationContext(), R.raw.hourra);
@@ -110,7 +110,7 @@ public class over extends Activity {
                  exitClicked=true;
 
                 stopAllSounds();
-                if (soundEnabled)
+                if (soundMuted)
                     stopAllSounds();
                 else
                     playSound(getApplicationContext(), R.raw.clic);
@@ -134,7 +134,7 @@ public class over extends Activity {
                 exitClicked=false;
 
                 stopAllSounds();
-                if (soundEnabled)
+                if (soundMuted)
                     stopAllSounds();
                else
                     playSound(getApplicationContext(), R.raw.clic);

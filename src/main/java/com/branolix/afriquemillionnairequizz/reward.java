@@ -59,7 +59,7 @@ public class reward extends Activity {
 	
 	 // AD
     private static final int MAX_RANDOM_VALUE = 2;
-    Boolean musicEnabled;
+    Boolean soundMuted;
     Boolean gameFinished;
  // The Interstitial Ad
     InterstitialAd interstitialAd;
@@ -102,7 +102,7 @@ public class reward extends Activity {
 	                .getBoolean(getString(R.string.string_jeu_termine));
 	        // recuperation etat de la musique
 	        SharedPreferences prefs = getSharedPreferences(getString(R.string.get_shared_preferences), Activity.MODE_PRIVATE);
-	        musicEnabled = prefs.getBoolean(getString(R.string.etat_musique),
+	        soundMuted = prefs.getBoolean(getString(R.string.etat_musique),
 	                true);
 	        
 	        
@@ -126,11 +126,11 @@ public class reward extends Activity {
 	        QuizHelper quizHelper = new QuizHelper(this);
 			totalAmount = quizHelper.getTotalOfAllMedLevelsLong();
 			quizHelper.close();
-			// Nothing is played or stopped when the total is zero. If musicEnabled is true,
-			// running sounds are stopped. The cheer plays only when musicEnabled is false and
+			// Nothing is played or stopped when the total is zero. If soundMuted is true,
+			// running sounds are stopped. The cheer plays only when soundMuted is false and
 			// gameFinished is true.
 			if(totalAmount!=0){
-				if (musicEnabled) {
+				if (soundMuted) {
 			    	stopAllSounds();
 				}else{
 					if(gameFinished){
@@ -148,7 +148,7 @@ public class reward extends Activity {
 	        	@Override
 	        	public void onClick(View v) {
   					stopAllSounds();
-  					if(musicEnabled){
+  					if(soundMuted){
   						stopAllSounds();
 					}else{
 	        		
