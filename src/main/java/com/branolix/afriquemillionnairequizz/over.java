@@ -30,7 +30,7 @@ public class over extends Activity {
      * removes it, so stopAllSounds only reaches players still alive.
      */
     private static HashSet<MediaPlayer> sons =new HashSet<MediaPlayer>();
-    InterstitialAd unit;
+    InterstitialAd interstitialAd;
 
     protected TextView message,sum;
     protected Button exit,new_game;
@@ -114,18 +114,18 @@ public class over extends Activity {
                     stopAllSounds();
                 else
                     playSound(getApplicationContext(), R.raw.clic);
-                if(unit.isLoaded()){
+                if(interstitialAd.isLoaded()){
                     Random random=new Random();
 
                 // nextInt(2) yields 0 or 1, so a loaded ad is shown on about half the clicks and
                 // otherwise the menu opens at once.
                 if(random.nextInt(2)==0)
-                    unit.show();
+                    interstitialAd.show();
                 else
-                    retourViteMenu2(v);
+                    retourViteMenu(v);
                 }
                 else
-                    retourViteMenu2(v);
+                    retourViteMenu(v);
             }
         });
 
@@ -138,26 +138,26 @@ public class over extends Activity {
                     stopAllSounds();
                else
                     playSound(getApplicationContext(), R.raw.clic);
-                if(unit.isLoaded()){
+                if(interstitialAd.isLoaded()){
                     Random random=new Random();
 
                     if(random.nextInt(2)==1)
-                        unit.show();
+                        interstitialAd.show();
                     else
-                        retourViteMenu(v);
+                        retourViteJeu(v);
                 }
                 else
-                    retourViteMenu(v);
+                    retourViteJeu(v);
 
             }
         });
 
         // Created after the click listeners are attached; that is enough because they only read
-        // unit once clicked, after onCreate has returned.
-        unit =new InterstitialAd(this);
-        unit.setAdUnitId(getString(R.string.intersitiel_afrique_mill_quizz));
+        // interstitialAd once clicked, after onCreate has returned.
+        interstitialAd =new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intersitiel_afrique_mill_quizz));
 
-        unit.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -178,7 +178,7 @@ public class over extends Activity {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            unit.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
     }
     /**
      * Marks the game as finished and finishes this screen so it is not left on the back stack.
@@ -194,11 +194,11 @@ public class over extends Activity {
     }
     private void goToMainMenu () {
 
-        Intent quizGame = new Intent(getBaseContext(), MainActivity.class);
+        Intent menuPrincipal = new Intent(getBaseContext(), MainActivity.class);
         Bundle b1=new Bundle();
         b1.putBoolean(getString(R.string.string_jeu_termine),true);
-        quizGame.putExtras(b1);
-        startActivity(quizGame);
+        menuPrincipal.putExtras(b1);
+        startActivity(menuPrincipal);
         finish();
     }
 
@@ -228,7 +228,7 @@ public class over extends Activity {
         }
     }
 
-    public void retourViteMenu(View v){
+    public void retourViteJeu(View v){
 
         Intent aleaGame = new Intent(getBaseContext(), game.class);
         Bundle b2=new Bundle();
@@ -237,20 +237,20 @@ public class over extends Activity {
         startActivity(aleaGame);
         finish();
     }
-    public void retourViteMenu2(View v){
+    public void retourViteMenu(View v){
 
-        Intent quizGame = new Intent(getBaseContext(), MainActivity.class);
+        Intent menuPrincipal = new Intent(getBaseContext(), MainActivity.class);
         Bundle b3=new Bundle();
         b3.putBoolean(getString(R.string.string_jeu_termine),true);
-        quizGame.putExtras(b3);
-        startActivity(quizGame);
+        menuPrincipal.putExtras(b3);
+        startActivity(menuPrincipal);
         finish();
     }
 
     static void playSound(Context context, int resource)
     {
-        MediaPlayer add=MediaPlayer.create(context, resource);
-        add.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        MediaPlayer player=MediaPlayer.create(context, resource);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Removed from the set before release, so a later stopAllSounds never stops or
@@ -261,9 +261,9 @@ public class over extends Activity {
 
             }
         });
-        sons.add(add);
+        sons.add(player);
         // Both channels at 0.4, so sounds play at 40% of full scale.
-        add.setVolume(0.4f,0.4f);
-        add.start();
+        player.setVolume(0.4f,0.4f);
+        player.start();
     }
 }

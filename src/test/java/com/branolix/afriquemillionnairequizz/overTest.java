@@ -59,12 +59,12 @@ public class overTest extends Hote {
     public void laFermetureDeLaPubliciteMeneOuLeBoutonMenait() {
         over ecran = finDePartie("300");
         ecran.exitClicked = false;
-        ecran.unit.show();
+        ecran.interstitialAd.show();
         suivre(suivante(ecran), game.class);
 
         ecran = finDePartie("300");
         ecran.exitClicked = true;
-        ecran.unit.show();
+        ecran.interstitialAd.show();
         suivre(suivante(ecran), MainActivity.class);
         assertTrue(ecran.isFinishing());
     }
