@@ -24,7 +24,7 @@ public class over extends Activity {
     Boolean gameFinished;
     Boolean exitClicked;
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     /**
      * Shared by every instance: playSound adds each player here and its completion listener
      * removes it, so stopAllSounds only reaches players still alive.
@@ -63,7 +63,7 @@ public class over extends Activity {
         // Defaults to true when the preference was never written.
         soundMuted = p.getBoolean(getString(R.string.etat_musique),true);
 
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -157,7 +157,7 @@ public class over extends Activity {
         interstitialAd =new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intersitiel_afrique_mill_quizz));
 
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
