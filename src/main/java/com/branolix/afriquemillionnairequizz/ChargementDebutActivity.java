@@ -61,8 +61,8 @@ public class ChargementDebutActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_chargement_debut);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        loadingText = (TextView) findViewById(R.id.textView2);
+        progressBar = findViewById(R.id.progressBar1);
+        loadingText = findViewById(R.id.textView2);
         sonAleatoire();
 
         /* Mettre à jour les préférences partagées : la musique est activée au démarrage. */

@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater factory = LayoutInflater.from(this);
         // Null root because the dialog, not a parent view, hosts this layout.
         final View textEntryView = factory.inflate(R.layout.activity_aide, null);
-        TextView msgbox = (TextView) textEntryView.findViewById(R.id.textmsg);
+        TextView msgbox = textEntryView.findViewById(R.id.textmsg);
         msgbox.setText(
                 getString(R.string.instruc0)+"\n\n"+getString(R.string.instruc1)+
                         getString(R.string.instruc2)+"\n\n"+getString(R.string.instruc4)+"\n"+
@@ -273,15 +273,15 @@ public class MainActivity extends AppCompatActivity {
         // Initialised before the first ad request below.
         MobileAds.initialize(this, getString(R.string.id_admob_appli));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        musicToggle = (ToggleButton) findViewById(R.id.toggle);
+        musicToggle = findViewById(R.id.toggle);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
 
         // Bouton pour lancer le jeu
-        Button startButton = (Button) findViewById(R.id.button);
+        Button startButton = findViewById(R.id.button);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Bouton de partage
-        shareButton = (Button) findViewById(R.id.button4);
+        shareButton = findViewById(R.id.button4);
 
         // Récupérer le boolean de la programmation le jeu fini.
         boolean game = getIntent().getExtras().getBoolean(getString(R.string.string_jeu_termine));

@@ -63,7 +63,7 @@ public class over extends Activity {
         // Defaults to true when the preference was never written.
         soundMuted = p.getBoolean(getString(R.string.etat_musique),true);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

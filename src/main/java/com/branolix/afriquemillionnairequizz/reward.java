@@ -106,13 +106,13 @@ public class reward extends Activity {
 	                true);
 	        
 	        
-	        TextView text = (TextView) findViewById(R.id.sum22);
+	        TextView text = findViewById(R.id.sum22);
 	        
-	        this.new_game = (Button)this.findViewById(R.id.new_game);
+	        this.new_game = this.findViewById(R.id.new_game);
 	        // AD init
 	        // Banner
 	        // Find the ad view.
-	        avBanner = (AdView) findViewById(R.id.adView);
+	        avBanner = findViewById(R.id.adView);
 
 	        // Create an ad request.
 	        AdRequest adRequestBanner = new AdRequest.Builder().build();
