@@ -66,7 +66,8 @@ public class ChargementDebutActivity extends AppCompatActivity {
         sonAleatoire();
 
         /* Mettre à jour les préférences partagées : la musique est activée au démarrage. */
-        SharedPreferences setting = getSharedPreferences(getString(R.string.get_shared_preferences), 0);
+        SharedPreferences setting = getSharedPreferences(getString(R.string.get_shared_preferences),
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(getString(R.string.etat_musique), false);
         editor.apply();

@@ -306,8 +306,7 @@ public class MainActivity extends AppCompatActivity {
         shareButton = findViewById(R.id.button4);
 
         // Récupérer le boolean de la programmation le jeu fini.
-        boolean game = getIntent().getExtras().getBoolean(getString(R.string.string_jeu_termine));
-        gameFinished = game;
+        gameFinished = getIntent().getExtras().getBoolean(getString(R.string.string_jeu_termine));
 
         musicToggle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,12 +340,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        boolean isChecked = false;
         SharedPreferences pref = getSharedPreferences(getString(R.string.get_shared_preferences),
                 MODE_PRIVATE);
         // Defaults to true (silent) only if the key was never written; the splash screen writes
         // false at each start.
-        isChecked = pref.getBoolean(getString(R.string.etat_musique), true);
+        boolean isChecked = pref.getBoolean(getString(R.string.etat_musique), true);
         musicToggle.setChecked(isChecked);
 
         // Read once here; the toggle listener writes the preference but does not update soundMuted,
