@@ -39,7 +39,7 @@ public class QuizHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-        public long getTotalOfAllMedLevelsLong(){
+        public long getTotalScoresLong(){
         SQLiteDatabase db = this.getWritableDatabase();
         long total = 0;
         // An aggregate without GROUP BY always returns one row, so moveToFirst succeeds; SUM is

@@ -124,7 +124,7 @@ public class reward extends Activity {
 
 	        
 	        QuizHelper quizHelper = new QuizHelper(this);
-			totalAmount = quizHelper.getTotalOfAllMedLevelsLong();
+			totalAmount = quizHelper.getTotalScoresLong();
 			quizHelper.close();
 			// Nothing is played or stopped when the total is zero. If soundMuted is true,
 			// running sounds are stopped. The cheer plays only when soundMuted is false and

@@ -83,7 +83,7 @@ public abstract class Hote {
     /** Le total de toutes les sommes que QuizHelper a enregistrées. */
     protected long totalEnregistre() {
         QuizHelper db = new QuizHelper(app);
-        long total = db.getTotalOfAllMedLevelsLong();
+        long total = db.getTotalScoresLong();
         db.close();
         return total;
     }
